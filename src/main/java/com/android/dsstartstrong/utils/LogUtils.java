@@ -1,0 +1,11 @@
+package com.android.dsstartstrong.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class LogUtils {
+
+	public static void toast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
