@@ -156,6 +156,8 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void initListener() {
 		findViewById(R.id.bt_login_login).setOnClickListener(this);
+		// setOnClickListener makes the button clickable again; it stays off until both fields hold text.
+		bt_login_login.setClickable(false);
 	}
 
 	@Override
