@@ -56,10 +56,15 @@ public class DownloadeManager {
 			FileOutputStream out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			long done = 0;
+			int shown = 0;
 			for (int n; (n = in.read(buf)) != -1;) {
 				out.write(buf, 0, n);
 				done += n;
 				final int percent = length > 0 ? (int) (done * 100 / length) : 0;
+				if (percent == shown) {
+					continue;
+				}
+				shown = percent;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
