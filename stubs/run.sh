@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the stand-in servers of StubServer.java (admin.example on 127.0.0.1:443, www.appvendor.example
+# Starts the stand-in servers of StubServer.java (HTTPS on 127.0.0.1:443, HTTP for www.appvendor.example
 # on 127.0.0.1:80), runs the given command against them, then stops them. It makes, in stubs/target,
 # a certificate for both names, the trust store and the hosts file that the pom's argLine names.
 # Ports under 1024: run as root.

@@ -323,7 +323,7 @@ public class VerifyActivity extends BaseActivity implements View.OnTouchListener
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				Toast.makeText(VerifyActivity.this,"亲,获取数据失败了!",Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -405,7 +405,7 @@ public class VerifyActivity extends BaseActivity implements View.OnTouchListener
 				DongSportApp.getInstance().exit();
 			}
 		}
-		// Every key is consumed here, including held Back repeats and non-Back keys.
-		return true;
+		// Back is consumed here, held repeats included; other keys go on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -217,8 +217,8 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	public void getDataForServer(RequestVo vo, DataCallback<?> callback) {
-		// baseVo holds only the latest request. Its isShowToast decides the failure toasts for
-		// every response still pending.
+		// baseVo holds only the latest request; each BaseHandler keeps the one it was made for, whose
+		// isShowToast decides that response's failure toasts.
 		baseVo = vo;
 		if (vo.isShowDialog()) {
 			showProgressDialog();
@@ -283,6 +283,7 @@ public abstract class BaseActivity extends Activity implements
 	 */
 	public class BaseHandler extends Handler {
 		private DataCallback callback;
+		private RequestVo baseVo = BaseActivity.this.baseVo;
 
 		@SuppressWarnings("rawtypes")
 		public BaseHandler(DataCallback callback) {

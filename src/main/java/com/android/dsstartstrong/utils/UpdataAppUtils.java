@@ -17,7 +17,7 @@ public class UpdataAppUtils {
 
 	private static Updata updataDetail;
 	//下载地址
-	private static String downloadurl = "http://www.appvendor.example/apk/qidong.apk";
+	private static String downloadurl = "https://www.appvendor.example/apk/qidong.apk";
 
 	private static RequestVo updateVo;
 
@@ -58,14 +58,14 @@ public class UpdataAppUtils {
 						PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 						String vername = packageInfo.versionCode + "";//现在的版本
 
-						if (!newVerCode.trim().equals(vername.trim())) {
+						if (Integer.parseInt(newVerCode.trim()) > Integer.parseInt(vername.trim())) {
 
 							//弹出升级框
 							showAlertDialog(context);
 
 						}
 					}
-				} catch (PackageManager.NameNotFoundException e) {
+				} catch (PackageManager.NameNotFoundException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 

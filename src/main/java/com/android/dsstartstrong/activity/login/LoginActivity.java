@@ -251,8 +251,8 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A repeat count of 0 ignores auto-repeats from a held key. Returning true consumes every
-		// key event here.
+		// A repeat count of 0 ignores auto-repeats from a held key. Back is consumed here; other
+		// keys go on to the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// extiTime starts at 0, so the first press always shows the toast. A second press
 			// within 2000 ms, e.g. 1500 ms later, exits.
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity {
 				DongSportApp.getInstance().exit();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 	

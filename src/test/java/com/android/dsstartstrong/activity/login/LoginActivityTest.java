@@ -100,7 +100,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void failuresAreToasted() throws Exception {
-		RequestVo notJson = new RequestVo("http://www.appvendor.example/apk/qidong.apk", activity, null, new LoginParser());
+		RequestVo notJson = new RequestVo("https://www.appvendor.example/apk/qidong.apk", activity, null, new LoginParser());
 		activity.getDataForServer(notJson, null);
 		waitFor(() -> "亲,获取数据失败了".equals(ShadowToast.getTextOfLatestToast()));
 
