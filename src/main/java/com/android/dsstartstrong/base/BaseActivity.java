@@ -259,15 +259,15 @@ public abstract class BaseActivity extends Activity implements
 			// which may be null.
 			if (NetUtil.hasConnectedNetwork(getApplicationContext())) {
 				try {
-					Message obtain = Message.obtain();
-					obtain.what = 200;
+					Message msg = Message.obtain();
+					msg.what = 200;
 					if ("post".equals(vo.getType())) {
-						obtain.obj = NetUtil.post(vo);
+						msg.obj = NetUtil.post(vo);
 					} else {
-						obtain.obj = NetUtil.get(vo);
-						Log.i("---->obj", "" + obtain);
+						msg.obj = NetUtil.get(vo);
+						Log.i("---->obj", "" + msg);
 					}
-					handler.sendMessage(obtain);
+					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(-1);
