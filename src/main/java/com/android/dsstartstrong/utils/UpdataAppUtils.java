@@ -48,17 +48,17 @@ public class UpdataAppUtils {
 
 		updateCallback = new BaseActivity.DataCallback<Updata>() {
 			@Override
-		public void processData(Updata paramObject) {
+		public void processData(Updata data) {
 
-				updataDetail = paramObject;
-				String newVerCode = paramObject.getVerCode();//服务器上新的版本
+				updataDetail = data;
+				String newVerCode = data.getVerCode();//服务器上新的版本
 				try {
 					if (!TextUtils.isEmpty(newVerCode)) {
 
 						PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-						String vername = packageInfo.versionCode + "";//现在的版本
+						int currentVerCode = packageInfo.versionCode;//现在的版本
 
-						if (Integer.parseInt(newVerCode.trim()) > Integer.parseInt(vername.trim())) {
+						if (Integer.parseInt(newVerCode.trim()) > currentVerCode) {
 
 							//弹出升级框
 							showAlertDialog(context);
