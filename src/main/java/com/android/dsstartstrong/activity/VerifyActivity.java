@@ -373,13 +373,13 @@ public class VerifyActivity extends BaseActivity implements View.OnTouchListener
 				{
 					// The scanner returns its text in the "scan_result" extra.
 					String result = data.getStringExtra("scan_result");
-					String verifyCodeafterAES = null;
+					String scanResultEncoded = null;
 					try
 					{
 						Log.i("------>checkCode","result=="+result);
-						verifyCodeafterAES = URLEncoder.encode(result, "UTF-8");
-						Log.i("------>checkCode", verifyCodeafterAES);
-						verifyShowDetail(verifyCodeafterAES, true);
+						scanResultEncoded = URLEncoder.encode(result, "UTF-8");
+						Log.i("------>checkCode", scanResultEncoded);
+						verifyShowDetail(scanResultEncoded, true);
 
 					} catch (UnsupportedEncodingException e)
 					{
