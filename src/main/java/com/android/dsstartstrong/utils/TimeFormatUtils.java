@@ -131,10 +131,10 @@ public class TimeFormatUtils {
         }
     }
 
-    public static String getWeek(Date test) {
+    public static String getWeek(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "EEEE");
-        String week = sdf.format(test);
+        String week = sdf.format(date);
         return week;
 
     }
