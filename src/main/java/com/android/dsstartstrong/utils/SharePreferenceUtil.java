@@ -248,8 +248,8 @@ public class SharePreferenceUtil {
     }
 
     // 约伴场馆
-    public void setYueVeneuId(String SportName) {
-        editor.putString("YueVeneuId", SportName);
+    public void setYueVeneuId(String YueVeneuId) {
+        editor.putString("YueVeneuId", YueVeneuId);
         editor.commit();
     }
 
@@ -257,8 +257,8 @@ public class SharePreferenceUtil {
         return sp.getString("YueVeneuId", "");
     }
 
-    public void setYueVeneuName(String SportName) {
-        editor.putString("YueVeneuName", SportName);
+    public void setYueVeneuName(String YueVeneuName) {
+        editor.putString("YueVeneuName", YueVeneuName);
         editor.commit();
     }
 
@@ -266,8 +266,8 @@ public class SharePreferenceUtil {
         return sp.getString("YueVeneuName", "");
     }
 
-    public void setYueVeneuAddress(String SportName) {
-        editor.putString("YueVeneuAddress", SportName);
+    public void setYueVeneuAddress(String YueVeneuAddress) {
+        editor.putString("YueVeneuAddress", YueVeneuAddress);
         editor.commit();
     }
 
@@ -275,8 +275,8 @@ public class SharePreferenceUtil {
         return sp.getString("YueVeneuAddress", "");
     }
 
-    public void setYueVeneuDistance(String SportName) {
-        editor.putString("YueVeneuDistance", SportName);
+    public void setYueVeneuDistance(String YueVeneuDistance) {
+        editor.putString("YueVeneuDistance", YueVeneuDistance);
         editor.commit();
     }
 
